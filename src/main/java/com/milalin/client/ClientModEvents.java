@@ -1,0 +1,69 @@
+/*
+ * Wires client-only startup: a model property for the paint gun's ammo state, a reload key binding
+ * and a resource reload hook. register must be called with the mod bus before these events fire,
+ * which the main mod class does in its constructor.
+ */
+package com.milalin.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+import com.milalin.item.ModItems;
+import com.milalin.item.PaintGunItem;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+
+/**
+ * Client-side event handlers for item properties, key bindings and reload listeners.
+ * Only registered on the client dist by the main mod class.
+ */
+public class ClientModEvents {
+
+    /**
+     * Bound to R by default as a keyboard keysym; players can rebind it once it is registered with
+     * the key mapping event.
+     */
+    public static final KeyMapping RELOAD_KEY = new KeyMapping(
+            "key.milalin.reload",
+            InputConstants.Type.KEYSYM,
+            InputConstants.KEY_R,
+            "category.milalin.keys"
+    );
+
+    public static void register(IEventBus modEventBus) {
+        modEventBus.addListener(ClientModEvents::onClientSetup);
+        modEventBus.addListener(ClientModEvents::onRegisterKeyMappings);
+        modEventBus.addListener(ClientModEvents::onRegisterReloadListeners);
+    }
+
+    public static void onClientSetup(FMLClientSetupEvent event) {
+        event.enqueueWork(() -> {
+            // Runs through enqueueWork, so this happens on the main thread after parallel setup.
+            // Models see 1.0 when the stack holds any ammo and 0.0 when the count is zero or
+            // below.
+            ItemProperties.register(
+                    ModItems.PAINT_GUN.get(),
+                    ResourceLocation.fromNamespaceAndPath("milalin", "ammo"),
+                    (stack, level, entity, seed) -> PaintGunItem.getAmmo(stack) > 0 ? 1.0F : 0.0F
+            );
+        });
+    }
+
+    public static void onRegisterKeyMappings(RegisterKeyMappingsEvent event) {
+        event.register(RELOAD_KEY);
+    }
+
+    public static void onRegisterReloadListeners(RegisterClientReloadListenersEvent event) {
+        // After each resource reload, both dynamic texture caches are dropped, so textures built
+        // from the old packs are released and rebuilt on their next request.
+        event.registerReloadListener((ResourceManagerReloadListener) resourceManager -> {
+            DragonColorTextureBlender.clearCache();
+            EyeTextureNormalizer.clearCache();
+        });
+    }
+}
