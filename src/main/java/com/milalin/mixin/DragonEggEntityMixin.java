@@ -46,7 +46,7 @@ public class DragonEggEntityMixin implements ParentTrackingEgg {
         this.milalin$fatherId = id;
     }
 
-    @ModifyExpressionValue(method = "updateEggCondition", at = @At(value = "INVOKE", target = "Lcom/iafenvoy/iceandfire/data/DragonType;createEntity(Lnet/minecraft/world/World;)Lcom/iafenvoy/iceandfire/entity/DragonBaseEntity;", remap = false))
+    @ModifyExpressionValue(method = "updateEggCondition", at = @At(value = "INVOKE", target = "Lcom/iafenvoy/iceandfire/data/DragonType;createEntity(Lnet/minecraft/world/level/Level;)Lcom/iafenvoy/iceandfire/entity/DragonBaseEntity;", remap = false))
     private DragonBaseEntity milalin$inheritGenetics(DragonBaseEntity baby) {
         if (baby != null) {
             UUID motherId = this.milalin$motherId;

@@ -1,0 +1,10 @@
+/* Stand-in for Minecraft's ResourceManagerReloadListener: a reload listener with one method. */
+package net.minecraft.server.packs.resources;
+
+@FunctionalInterface
+public interface ResourceManagerReloadListener extends PreparableReloadListener {
+    void onResourceManagerReload(ResourceManager resourceManager);
+
+    @Override
+    default void reload(ResourceManager resourceManager) { onResourceManagerReload(resourceManager); }
+}

@@ -1,0 +1,26 @@
+/* Stand-in for Minecraft's Ingredient: the items a grid cell accepts. */
+package net.minecraft.world.item.crafting;
+
+import java.util.Arrays;
+import java.util.function.Predicate;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public class Ingredient implements Predicate<ItemStack> {
+    public static final Ingredient EMPTY = new Ingredient(new ItemStack[0]);
+    private final ItemStack[] items;
+
+    private Ingredient(ItemStack[] items) { this.items = items; }
+
+    public static Ingredient of(ItemLike... items) {
+        return new Ingredient(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new));
+    }
+
+    public ItemStack[] getItems() { return items; }
+
+    @Override
+    public boolean test(ItemStack stack) {
+        return items.length == 0 ? stack.isEmpty() : Arrays.stream(items).anyMatch(i -> i.getItem() == stack.getItem());
+    }
+}
