@@ -5,18 +5,29 @@
  */
 package com.milalin.client;
 
+import com.iafenvoy.iceandfire.entity.DragonBaseEntity;
+import com.iafenvoy.uranus.client.model.TabulaModel;
 import com.mojang.blaze3d.platform.InputConstants;
+import com.milalin.client.compat.tabula.TabulaDragonCustomEyesFeature;
 import com.milalin.item.ModItems;
 import com.milalin.item.PaintGunItem;
+import com.milalin.network.ReloadGunPayload;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.item.ItemProperties;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.world.entity.EntityType;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Client-side event handlers for item properties, key bindings and reload listeners.
@@ -39,6 +50,27 @@ public class ClientModEvents {
         modEventBus.addListener(ClientModEvents::onClientSetup);
         modEventBus.addListener(ClientModEvents::onRegisterKeyMappings);
         modEventBus.addListener(ClientModEvents::onRegisterReloadListeners);
+        modEventBus.addListener(ClientModEvents::onAddLayers);
+        NeoForge.EVENT_BUS.addListener(ClientModEvents::onClientTick);
+    }
+
+    public static void onClientTick(ClientTickEvent.Post event) {
+        // Each press of the reload key asks the server to reload the held empty gun.
+        while (RELOAD_KEY.consumeClick()) {
+            PacketDistributor.sendToServer(new ReloadGunPayload());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void onAddLayers(EntityRenderersEvent.AddLayers event) {
+        // The fire, ice and lightning dragon renderers draw Tabula models; each gets the per-side eye layer.
+        for (String dragon : new String[] {"firedragon", "icedragon", "lightningdragon"}) {
+            EntityType<DragonBaseEntity> type = (EntityType<DragonBaseEntity>) BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.fromNamespaceAndPath("iceandfire", dragon));
+            LivingEntityRenderer<DragonBaseEntity, TabulaModel<DragonBaseEntity>> renderer = event.getRenderer(type);
+            if (renderer != null) {
+                renderer.addLayer(new TabulaDragonCustomEyesFeature(renderer));
+            }
+        }
     }
 
     public static void onClientSetup(FMLClientSetupEvent event) {
