@@ -8,12 +8,7 @@ import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public class Registry<T> {
-    private final String name;
     private final Map<ResourceLocation, T> entries = new LinkedHashMap<>();
-
-    public Registry(String name) { this.name = name; }
-
-    public String name() { return name; }
 
     public <V extends T> V register(ResourceLocation id, V value) {
         entries.put(id, value);

@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's CreativeModeTab: a title, an icon and the stacks its generator lists. */
+/* Stand-in for Minecraft's CreativeModeTab: a title and the stacks its generator lists (the icon is not kept). */
 package net.minecraft.world.item;
 
 import java.util.ArrayList;
@@ -10,20 +10,16 @@ import net.minecraft.world.level.ItemLike;
 
 public class CreativeModeTab {
     private final Component displayName;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
     private CreativeModeTab(Builder builder) {
         displayName = builder.displayName;
-        icon = builder.icon;
         generator = builder.generator;
     }
 
     public static Builder builder(Row row, int column) { return new Builder(); }
 
     public Component getDisplayName() { return displayName; }
-
-    public ItemStack getIconItem() { return icon.get(); }
 
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
@@ -47,11 +43,10 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component displayName;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator generator;
 
         public Builder title(Component title) { displayName = title; return this; }
-        public Builder icon(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder icon(Supplier<ItemStack> icon) { return this; }
         public Builder displayItems(DisplayItemsGenerator generator) { this.generator = generator; return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }

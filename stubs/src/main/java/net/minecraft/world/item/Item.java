@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's Item: default data components and the hooks the mod overrides. */
+/* Stand-in for Minecraft's Item: default data components and the hooks the mod overrides (stack sizes are not kept). */
 package net.minecraft.world.item;
 
 import java.util.HashMap;
@@ -19,11 +19,9 @@ import net.minecraft.world.level.ItemLike;
 
 public class Item implements ItemLike {
     final Map<DataComponentType<?>, Object> components;
-    final int maxStackSize;
 
     public Item(Properties properties) {
         this.components = properties.components;
-        this.maxStackSize = properties.maxStackSize;
     }
 
     @Override
@@ -50,9 +48,7 @@ public class Item implements ItemLike {
 
     public static class Properties {
         private final Map<DataComponentType<?>, Object> components = new HashMap<>();
-        private int maxStackSize = 64;
-
-        public Properties stacksTo(int size) { maxStackSize = size; return this; }
+        public Properties stacksTo(int size) { return this; }
 
         public <T> Properties component(DataComponentType<T> type, T value) {
             components.put(type, value);

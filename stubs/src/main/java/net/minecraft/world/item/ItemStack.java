@@ -32,8 +32,6 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public boolean isEmpty() { return item == Items.AIR || count <= 0; }
     public int getCount() { return count; }
-    public int getMaxStackSize() { return item.maxStackSize; }
-    public void grow(int amount) { count += amount; }
     public void shrink(int amount) { count -= amount; }
 
     @SuppressWarnings("unchecked")

@@ -17,8 +17,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     public List<AbstractWidget> children() { return widgets; }
 
     public final void init(Minecraft minecraft, int width, int height) {

@@ -37,10 +37,6 @@ public abstract class Player extends LivingEntity {
         return hand == InteractionHand.MAIN_HAND ? getMainHandItem() : getOffhandItem();
     }
 
-    public void setItemInHand(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND) inventory.items.set(inventory.selected, stack); else inventory.offhand.set(0, stack);
-    }
-
     public void drop(ItemStack stack, boolean traceItem) { dropped.add(stack); }
 
     public void displayClientMessage(Component message, boolean actionBar) { messages.add(message); }

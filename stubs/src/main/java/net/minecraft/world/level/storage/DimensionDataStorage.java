@@ -33,6 +33,4 @@ public class DimensionDataStorage {
         save();
         cache.clear();
     }
-
-    public synchronized Map<String, CompoundTag> files() { return files; }
 }
