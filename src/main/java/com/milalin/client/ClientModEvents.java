@@ -1,7 +1,8 @@
 /*
  * Wires client-only startup: a model property for the paint gun's ammo state, a reload key binding
- * and a resource reload hook. register must be called with the mod bus before these events fire,
- * which the main mod class does in its constructor.
+ * read on each client tick, a resource reload hook and the eye layer of the dragon renderers.
+ * register must be called with the mod bus before these events fire, which the main mod class does
+ * in its constructor.
  */
 package com.milalin.client;
 
@@ -30,7 +31,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
- * Client-side event handlers for item properties, key bindings and reload listeners.
+ * Client-side event handlers for item properties, key bindings, reload listeners and render layers.
  * Only registered on the client dist by the main mod class.
  */
 public class ClientModEvents {
