@@ -18,7 +18,6 @@ public class DragonEggEntity extends LivingEntity {
     @Override
     public void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
-        tag.putString("Color", dragonType.name());
     }
 
     @Override

@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient EMPTY = new Ingredient(new ItemStack[0]);
     private final ItemStack[] items;
 
     private Ingredient(ItemStack[] items) { this.items = items; }
@@ -21,6 +20,6 @@ public class Ingredient implements Predicate<ItemStack> {
 
     @Override
     public boolean test(ItemStack stack) {
-        return items.length == 0 ? stack.isEmpty() : Arrays.stream(items).anyMatch(i -> i.getItem() == stack.getItem());
+        return Arrays.stream(items).anyMatch(i -> i.getItem() == stack.getItem());
     }
 }

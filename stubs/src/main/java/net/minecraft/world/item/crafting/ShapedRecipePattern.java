@@ -11,7 +11,7 @@ public record ShapedRecipePattern(int width, int height, List<Ingredient> ingred
         List<Ingredient> ingredients = new ArrayList<>();
         for (String row : rows) {
             for (char c : row.toCharArray()) {
-                ingredients.add(c == ' ' ? Ingredient.EMPTY : key.get(c));
+                ingredients.add(key.get(c));
             }
         }
         return new ShapedRecipePattern(rows.get(0).length(), rows.size(), ingredients);

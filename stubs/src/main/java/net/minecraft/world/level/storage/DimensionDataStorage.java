@@ -18,19 +18,11 @@ public class DimensionDataStorage {
                 : factory.constructor().get());
     }
 
-    /** Saves every dirty data to its tag, as the world does when it is saved. */
-    public synchronized void save() {
-        cache.forEach((name, data) -> {
-            if (data.isDirty()) {
-                files.put(name, data.save(new CompoundTag(), null));
-                data.setDirty(false);
-            }
-        });
-    }
-
-    /** Saves, then drops the live data, as closing and reopening the world does. */
+    /** Saves every dirty data to its tag, then drops the live data, as closing and reopening the world does. */
     public synchronized void reload() {
-        save();
+        cache.forEach((name, data) -> {
+            if (data.isDirty()) files.put(name, data.save(new CompoundTag(), null));
+        });
         cache.clear();
     }
 }
