@@ -9,7 +9,7 @@ public class TextureMorpher {
         int sw = sourceImage.getWidth();
         int sh = sourceImage.getHeight();
         
-        NativeImage result = new NativeImage(targetMask.format(), w, h, false);
+        NativeImage result = new NativeImage(targetMask.format(), w, h, true);
         
         int mapSize = sw * sh;
         int[] nearestColor = new int[mapSize];

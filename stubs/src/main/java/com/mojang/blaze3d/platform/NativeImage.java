@@ -1,9 +1,11 @@
-/* Stand-in for Minecraft's NativeImage: ABGR int pixels (red in the low byte), read from PNG with ImageIO. */
+/* Stand-in for Minecraft's NativeImage: ABGR int pixels (red in the low byte), read from PNG with ImageIO;
+   made without useCalloc, it starts with stale pixels, as uncleared memory does. */
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -17,6 +19,7 @@ public class NativeImage implements AutoCloseable {
         this.width = width;
         this.height = height;
         this.pixels = new int[width * height];
+        if (!useCalloc) Arrays.fill(pixels, -1); // memory that is not cleared holds what it held before
     }
 
     public static NativeImage read(InputStream in) throws IOException {
