@@ -219,6 +219,11 @@ public class PaintGunScreen extends Screen {
     }
 
     @Override
+    public void renderBackground(GuiGraphics context, int mouseX, int mouseY, float delta) {
+        // Свой фон рисуется в render(); размытый фон меню закрыл бы его
+    }
+
+    @Override
     public void render(GuiGraphics context, int mouseX, int mouseY, float delta) {
         context.blit(BACKGROUND, bgX, bgY, bgWidth, bgHeight, 0.0F, 0.0F, 286, 512, 286, 512);
         context.fill(bgX, bgY, bgX + bgWidth, bgY + bgHeight, 0x88000000); // полупрозрачное затемнение

@@ -95,6 +95,9 @@ public class PaintGunScreenTest {
             PaintGunScreen s = (PaintGunScreen) open(dragon, 3);
             assertRows(DragonVariantConfig.ICE_COLORS, s);
             assertTrue(drawn(s).contains("Original color: Glacier Cyan"));
+            GuiGraphics g = new GuiGraphics();
+            s.render(g, 0, 0, 0);
+            assertEquals("milalin:textures/gui/gun_interface_background.png", g.blitted.get(g.blitted.size() - 1).toString());
             assertFalse(widget(s, "button.milalin.wash").active);
 
             click(s, "checkbox.milalin.show_all");

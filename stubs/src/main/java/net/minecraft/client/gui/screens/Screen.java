@@ -1,4 +1,5 @@
-/* Stand-in for Minecraft's Screen: a title, a size, widgets added in init, clicks sent to the widget under the mouse. */
+/* Stand-in for Minecraft's Screen: a title, a size, widgets added in init, clicks sent to the widget under the mouse;
+   render draws the in-world menu background over the whole screen. */
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -8,6 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 
 public abstract class Screen {
     protected final Component title;
@@ -34,7 +36,13 @@ public abstract class Screen {
         return widget;
     }
 
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
+    }
+
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        graphics.blit(ResourceLocation.fromNamespaceAndPath("minecraft", "textures/gui/inworld_menu_background.png"), 0, 0, width, height, 0, 0, width, height, 32, 32);
+    }
 
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         for (AbstractWidget widget : widgets) {
