@@ -10,7 +10,6 @@ import com.milalin.network.DragonColorSyncPayload;
 import java.util.Random;
 import java.util.UUID;
 
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -264,7 +263,7 @@ public class DragonColorManager {
                 DragonVariantConfig.getActiveColor(type, data.sidesAllele1, data.sidesAllele2),
                 data.originalLeftEyeColor != null ? data.originalLeftEyeColor : data.leftEyeColor,
                 data.originalRightEyeColor != null ? data.originalRightEyeColor : data.rightEyeColor
-            ), new CustomPacketPayload[0]);
+            ));
         } else {
             LOGGER.warn("[MilaLin] No color data for dragon {} when syncing to player {}", 
                 dragon.getUUID(), player.getName().getString());
@@ -294,7 +293,7 @@ public class DragonColorManager {
                 DragonVariantConfig.getActiveColor(type, data.sidesAllele1, data.sidesAllele2),
                 data.originalLeftEyeColor != null ? data.originalLeftEyeColor : data.leftEyeColor,
                 data.originalRightEyeColor != null ? data.originalRightEyeColor : data.rightEyeColor
-            ), new CustomPacketPayload[0]);
+            ));
         }
     }
 }
