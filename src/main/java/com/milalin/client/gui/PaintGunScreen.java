@@ -18,6 +18,7 @@ import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.network.PacketDistributor;
 
@@ -81,11 +82,11 @@ public class PaintGunScreen extends Screen {
         activeScreen = this;
         
         // Базовое соотношение сторон PNG: 286 x 512
-        uiScale = Math.min((float) width / 286.0f, (float) height / 512.0f);
+        uiScale = Math.min(width / 286.0f, height / 512.0f);
         if (uiScale > 1.5f) uiScale = 1.5f; // Лимит большого размера
         
         // Защита от вылета высоты экрана
-        if (uiScale * 512.0f > height) uiScale = (float) height / 512.0f;
+        if (uiScale * 512.0f > height) uiScale = height / 512.0f;
 
         bgWidth = (int)(286.0f * uiScale);
         bgHeight = (int)(512.0f * uiScale);
@@ -239,7 +240,7 @@ public class PaintGunScreen extends Screen {
             RenderSystem.setShader(GameRenderer::getPositionTexShader);
             RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
             
-            Quaternionf rotation = new Quaternionf().rotateZ((float)Math.PI).rotateX(this.previewPitch * 0.017453292F).rotateY(this.previewYaw * 0.017453292F);
+            Quaternionf rotation = new Quaternionf().rotateZ((float)Math.PI).rotateX(this.previewPitch * Mth.DEG_TO_RAD).rotateY(this.previewYaw * Mth.DEG_TO_RAD);
             
             InventoryScreen.renderEntityInInventory(context, 
                 pCenterX, pCenterY, 
@@ -251,7 +252,7 @@ public class PaintGunScreen extends Screen {
 
             int listY = bgY + 50;
             // Лимит макс элементов зависит от высоты bgHeight
-            int listCount = (int) (15.0f * ((float)bgHeight / 512.0f));
+            int listCount = (int) (15.0f * (bgHeight / 512.0f));
             if (listCount < 5) listCount = 5;
             if (listCount > 25) listCount = 25;
 
@@ -315,7 +316,7 @@ public class PaintGunScreen extends Screen {
         if (currentTab != Tab.PREVIEW && button == 0) {
             if (mouseX >= bgX + 10 && mouseX <= bgX + (int)(250.0f * uiScale)) {
                 int listY = bgY + 50;
-                int listCount = (int) (15.0f * ((float)bgHeight / 512.0f));
+                int listCount = (int) (15.0f * (bgHeight / 512.0f));
                 if (listCount < 5) listCount = 5;
                 if (listCount > 25) listCount = 25;
                 
