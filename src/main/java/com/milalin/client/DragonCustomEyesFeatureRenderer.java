@@ -8,6 +8,7 @@ import com.iafenvoy.uranus.client.model.TabulaModel;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.milalin.mechanics.DragonVariantConfig;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.MobRenderer;
@@ -76,7 +77,7 @@ public class DragonCustomEyesFeatureRenderer<T extends DragonBaseEntity> extends
                     light, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
             getParentModel().renderToBuffer(matrices,
                     vertexConsumers.getBuffer(RenderType.eyes(leftEyeTexture)),
-                    0xF000F0, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+                    LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
         }
 
         // ── Right eye ─────────────────────────────────────────────────────────
@@ -94,7 +95,7 @@ public class DragonCustomEyesFeatureRenderer<T extends DragonBaseEntity> extends
                     light, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
             getParentModel().renderToBuffer(matrices,
                     vertexConsumers.getBuffer(RenderType.eyes(rightEyeTexture)),
-                    0xF000F0, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
+                    LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, 0xFFFFFFFF);
         }
 
     }

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.milalin.client.CustomEyeTextureSelector;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -38,6 +39,6 @@ public final class GeckoDragonCustomEyesLayer extends GeoRenderLayer<GeoAnimatab
         this.getRenderer().reRender(bakedModel, matrices, consumers, animatable, cutout, consumers.getBuffer(cutout), tickDelta, light, OverlayTexture.NO_OVERLAY, -1);
 
         RenderType glow = RenderType.eyes(texture);
-        this.getRenderer().reRender(bakedModel, matrices, consumers, animatable, glow, consumers.getBuffer(glow), tickDelta, 0xF000F0, OverlayTexture.NO_OVERLAY, -1);
+        this.getRenderer().reRender(bakedModel, matrices, consumers, animatable, glow, consumers.getBuffer(glow), tickDelta, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
     }
 }

@@ -5,6 +5,7 @@ import com.iafenvoy.uranus.client.model.TabulaModel;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.milalin.client.CustomEyeTextureSelector;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
@@ -29,6 +30,6 @@ public final class TabulaDragonCustomEyesFeature extends RenderLayer<DragonBaseE
             return;
         }
         this.getParentModel().renderToBuffer(matrices, consumers.getBuffer(RenderType.entityCutoutNoCull(texture)), light, OverlayTexture.NO_OVERLAY, -1);
-        this.getParentModel().renderToBuffer(matrices, consumers.getBuffer(RenderType.eyes(texture)), 0xF000F0, OverlayTexture.NO_OVERLAY, -1);
+        this.getParentModel().renderToBuffer(matrices, consumers.getBuffer(RenderType.eyes(texture)), LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, -1);
     }
 }
