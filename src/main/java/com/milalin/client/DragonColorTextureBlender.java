@@ -54,12 +54,12 @@ public final class DragonColorTextureBlender {
      * the method lookup fails, or the call throws, the result is 0. A null result also ends as 0,
      * because the unboxing throws inside the try.
      */
-    private static int getDirtLevel(java.util.UUID dragonId) {
+    private static int getDirtLevel(UUID dragonId) {
         if (!dirtReflectionAttempted) {
             dirtReflectionAttempted = true;
             try {
                 dirtCacheClass = Class.forName("com.dragoncare.client.ClientDirtCache");
-                dirtGetMethod = dirtCacheClass.getMethod("get", java.util.UUID.class);
+                dirtGetMethod = dirtCacheClass.getMethod("get", UUID.class);
             } catch (Exception ignored) {
                 // DragonCare is not installed, reflection skipped
             }
@@ -89,7 +89,7 @@ public final class DragonColorTextureBlender {
      * @return ResourceLocation of the dynamic registered texture, or baseId if no modifications needed
      */
     public static synchronized ResourceLocation getOrCreateBlendedTexture(ResourceLocation baseId, String dragonType,
-                                                                          String abdomen, String back, String sides, int stage, java.util.UUID dragonId) {
+                                                                          String abdomen, String back, String sides, int stage, UUID dragonId) {
         // The dirt level is read first because both the early return and the cache key depend on
         // it.
         int dirtLevel = getDirtLevel(dragonId);

@@ -89,7 +89,7 @@ public class DragonVariantConfig {
 
     public static String getRandomColor(String element, Random random) {
         if (ModConfig.COMMON.disableElementCheck.get()) {
-            List<String> allColors = new java.util.ArrayList<>();
+            List<String> allColors = new ArrayList<>();
             allColors.addAll(FIRE_COLORS);
             allColors.addAll(ICE_COLORS);
             allColors.addAll(LIGHTNING_COLORS);
@@ -104,7 +104,7 @@ public class DragonVariantConfig {
 
     public static String getRandomEyeColor(String element, Random random) {
         if (ModConfig.COMMON.disableElementCheck.get()) {
-            List<String> allEyes = new java.util.ArrayList<>();
+            List<String> allEyes = new ArrayList<>();
             allEyes.addAll(FIRE_EYES);
             allEyes.addAll(ICE_EYES);
             allEyes.addAll(LIGHTNING_EYES);
@@ -155,20 +155,20 @@ public class DragonVariantConfig {
 
     /** All valid body colour allele strings across every element, in stable order. */
     public static List<String> getAllColors() {
-        List<String> colors = new java.util.ArrayList<>();
+        List<String> colors = new ArrayList<>();
         colors.addAll(FIRE_COLORS);
         colors.addAll(ICE_COLORS);
         colors.addAll(LIGHTNING_COLORS);
-        return java.util.List.copyOf(colors);
+        return List.copyOf(colors);
     }
 
     /** All valid eye colour strings across every element, in stable order. */
     public static List<String> getAllEyeColors() {
-        List<String> eyes = new java.util.ArrayList<>();
+        List<String> eyes = new ArrayList<>();
         eyes.addAll(FIRE_EYES);
         eyes.addAll(ICE_EYES);
         eyes.addAll(LIGHTNING_EYES);
-        return java.util.List.copyOf(eyes);
+        return List.copyOf(eyes);
     }
 
     public static boolean isValidColor(String color) {
