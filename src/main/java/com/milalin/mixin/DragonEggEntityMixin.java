@@ -49,11 +49,9 @@ public class DragonEggEntityMixin implements ParentTrackingEgg {
     @ModifyExpressionValue(method = "updateEggCondition", at = @At(value = "INVOKE", target = "Lcom/iafenvoy/iceandfire/data/DragonType;createEntity(Lnet/minecraft/world/level/Level;)Lcom/iafenvoy/iceandfire/entity/DragonBaseEntity;", remap = false))
     private DragonBaseEntity milalin$inheritGenetics(DragonBaseEntity baby) {
         if (baby != null) {
-            UUID motherId = this.milalin$motherId;
-            UUID fatherId = this.milalin$fatherId;
             net.minecraft.server.MinecraftServer server = baby.getServer();
             
-            if (motherId != null && fatherId != null && server != null) {
+            if (this.milalin$motherId != null && this.milalin$fatherId != null && server != null) {
                 // Transferir al recién nacido la genética calculada para el huevo
                 DragonColorManager.transferEggGenetics(server, ((Entity) (Object) this).getUUID(), baby);
             }
