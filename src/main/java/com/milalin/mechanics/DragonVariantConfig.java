@@ -119,11 +119,11 @@ public class DragonVariantConfig {
 
     // ── Genetic helpers ────────────────────────────────────────────────────────
 
-    public static int getDominance(String element, String colorParent) {
+    public static int getDominance(String element, String allele) {
         return switch (element) {
-            case "icedragon"       -> ICE_DOMINANCE.getOrDefault(colorParent, 0);
-            case "lightningdragon" -> LIGHTNING_DOMINANCE.getOrDefault(colorParent, 0);
-            default                -> FIRE_DOMINANCE.getOrDefault(colorParent, 0);
+            case "icedragon"       -> ICE_DOMINANCE.getOrDefault(allele, 0);
+            case "lightningdragon" -> LIGHTNING_DOMINANCE.getOrDefault(allele, 0);
+            default                -> FIRE_DOMINANCE.getOrDefault(allele, 0);
         };
     }
 
