@@ -13,7 +13,7 @@ public class ModCreativeTabs {
             DeferredRegister.create(BuiltInRegistries.CREATIVE_MODE_TAB, "milalin");
 
     public static final Supplier<CreativeModeTab> MORE_COLOR_DRAGON_TAB = CREATIVE_MODE_TABS.register("milalin_tab",
-            () -> CreativeModeTab.builder(null, -1)
+            () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.milalin"))
                     .icon(() -> new ItemStack(ModItems.PAINT_GUN.get()))
                     .displayItems((parameters, output) -> {

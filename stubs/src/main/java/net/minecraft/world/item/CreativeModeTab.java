@@ -17,7 +17,7 @@ public class CreativeModeTab {
         generator = builder.generator;
     }
 
-    public static Builder builder(Row row, int column) { return new Builder(); }
+    public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return displayName; }
 
@@ -26,8 +26,6 @@ public class CreativeModeTab {
         generator.accept(new ItemDisplayParameters(), items::add);
         return items;
     }
-
-    public enum Row { TOP, BOTTOM }
 
     public static class ItemDisplayParameters {}
 
