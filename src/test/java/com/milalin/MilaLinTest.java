@@ -19,7 +19,7 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 import org.junit.jupiter.api.Test;
 
-/** J1: the loader builds the mod and fires its registration events. */
+/** The loader builds the mod and fires its registration events. */
 class MilaLinTest {
 
     static ResourceLocation id(String path) { return ResourceLocation.fromNamespaceAndPath("milalin", path); }

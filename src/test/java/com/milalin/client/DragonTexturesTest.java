@@ -25,7 +25,7 @@ import net.neoforged.fml.loading.GameLauncher;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J19-J21: dragon body textures and eyes drawn by the dragon renderer, and their release on a resource reload. */
+/** Dragon body textures and eyes drawn by the dragon renderer, and their release on a resource reload. */
 class DragonTexturesTest {
 
     // NativeImage pixels are ABGR.

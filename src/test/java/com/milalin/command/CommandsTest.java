@@ -21,7 +21,7 @@ import net.neoforged.fml.loading.GameLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** J5, J6, J7 typed through the dispatcher; J25. */
+/** The three commands typed through the dispatcher, and the texts the code uses. */
 class CommandsTest {
 
     static String run(ServerPlayer player, String line) throws Exception {

@@ -38,7 +38,7 @@ import net.neoforged.fml.loading.GameLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** J11-J14, J24: the paint gun on dragons, its tooltip and model, reloading it, and the creative tab. */
+/** The paint gun on dragons, its tooltip and model, reloading it, and the creative tab. */
 class PaintGunTest {
 
     static ItemStack gun(int ammo) {

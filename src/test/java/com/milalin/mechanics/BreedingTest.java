@@ -29,7 +29,7 @@ import net.neoforged.fml.loading.GameLauncher;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J8-J10: mating lays an egg with rolled genetics, the egg keeps its parents, hatching passes its record on. */
+/** Mating lays an egg with rolled genetics, the egg keeps its parents, hatching passes its record on. */
 class BreedingTest {
 
     static GameLauncher.Game GAME;

@@ -19,7 +19,7 @@ import net.neoforged.fml.loading.GameLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** J2, J3, J4, J26 and the colour rules they rest on. */
+/** Colours on spawn, saved, reloaded and synced, the config's effect on them, and the colour rules they rest on. */
 class DragonColorTest {
 
     /** An Ice and Fire dragon kind the mod does not manage. */

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-/** Paint and wash rules (J17, J18) that the screen tests do not reach. */
+/** Paint and wash rules that the screen tests do not reach. */
 class PaintColorDataTest {
 
     @Test

@@ -22,7 +22,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 
 import org.junit.jupiter.api.Test;
 
-/** J17, J18: Apply and Wash from the paint screen, and the server's refusals. */
+/** Apply and Wash from the paint screen, and the server's refusals. */
 class PaintDragonPayloadTest {
 
     static List<String> colours(DragonBaseEntity dragon) throws Exception {

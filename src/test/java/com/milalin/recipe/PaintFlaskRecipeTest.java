@@ -24,7 +24,7 @@ import net.neoforged.fml.loading.GameLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** J22, J23: the paint flask recipe read through its serializer, its rules, and the recipes JEI shows. */
+/** The paint flask recipe read through its serializer, its rules, and the recipes JEI shows. */
 class PaintFlaskRecipeTest {
 
     static CraftingInput cells(int size, Item... items) {

@@ -31,7 +31,7 @@ import net.neoforged.fml.loading.GameLauncher;
 
 import org.junit.jupiter.api.Test;
 
-/** J15, J16: the paint screen clicked at its widgets (854x480: colour rows at x 313, y 55 + 20 i). */
+/** The paint screen clicked at its widgets (854x480: colour rows at x 313, y 55 + 20 i). */
 public class PaintGunScreenTest {
 
     /** x blocks from the player; body colours and alleles c, green eyes; synced. */
@@ -48,7 +48,7 @@ public class PaintGunScreenTest {
         return dragon;
     }
 
-    /** J11: a gun with this ammo in slot 0 used on the dragon on the client. */
+    /** A gun with this ammo in slot 0 used on the dragon on the client. */
     public static Screen open(DragonBaseEntity dragon, int ammo) throws Exception {
         Minecraft client = GameLauncher.boot().client();
         ItemStack gun = new ItemStack(ModItems.PAINT_GUN.get());
