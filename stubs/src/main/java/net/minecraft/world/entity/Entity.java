@@ -1,4 +1,4 @@
-/* Stand-in for Minecraft's Entity: id, level, position, rotation, box and view ray; blocks are not simulated, so pick always misses. */
+/* Stand-in for Minecraft's Entity: id, level, position, yaw, box and view ray; blocks are not simulated, so pick always misses. */
 package net.minecraft.world.entity;
 
 import java.util.UUID;
@@ -18,7 +18,7 @@ public abstract class Entity {
     private Level level;
     private UUID uuid = UUID.randomUUID();
     private double x, y, z;
-    private float yRot, xRot;
+    private float yRot;
     protected float width = 0.6F, height = 1.8F;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -40,15 +40,14 @@ public abstract class Entity {
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
 
     public AABB getBoundingBox() { return new AABB(x - width / 2, y, z - width / 2, x + width / 2, y + height, z + width / 2); }
     public float getPickRadius() { return 0.0F; }
     public Vec3 getEyePosition(float partialTick) { return new Vec3(x, y + height * 0.85, z); }
 
     public Vec3 getViewVector(float partialTick) {
-        double pitch = xRot * Math.PI / 180.0, yaw = -yRot * Math.PI / 180.0;
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        double yaw = -yRot * Math.PI / 180.0;
+        return new Vec3(Math.sin(yaw), 0, Math.cos(yaw));
     }
 
     public double distanceToSqr(Entity other) { return position().distanceToSqr(other.position()); }
